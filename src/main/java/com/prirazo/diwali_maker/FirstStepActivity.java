@@ -331,7 +331,7 @@ public class FirstStepActivity extends Activity {
 
 			File dir = new File(filepath.getAbsolutePath());
 			dir.mkdirs();
-			// ForthStepActivity reads this file back as /sdcard/step_one_photo.png.
+			// ForthStepActivity reads this file back from the external storage root.
 			File file = new File(dir, "step_one_photo.png");
 			OutputStream outs = null;
 

@@ -103,19 +103,22 @@ public class ForthStepActivity extends Activity {
 		paint2.setColor(Color.parseColor("#FFFFFF"));
 		paint3.setColor(Color.parseColor("#CD5C5C"));
 
-		// These paths must match where the earlier steps wrote their PNGs; a missing or unreadable
+		// The earlier steps write these PNGs in the external storage root; a missing or unreadable
 		// file decodes to null and fails at setDensity below.
-		File file_one = new File("/sdcard/step_one_photo.png");
+		File file_one = new File(Environment.getExternalStorageDirectory(),
+				"step_one_photo.png");
 		Bitmap tempBMP = BitmapFactory.decodeFile(file_one.getAbsolutePath());
 
 		images[0] = tempBMP;
 
-		File file_two = new File("/sdcard/step_two_photo.png");
+		File file_two = new File(Environment.getExternalStorageDirectory(),
+				"step_two_photo.png");
 		tempBMP = BitmapFactory.decodeFile(file_two.getAbsolutePath());
 
 		images[1] = tempBMP;
 
-		File file_three = new File("/sdcard/step_three_photo.png");
+		File file_three = new File(Environment.getExternalStorageDirectory(),
+				"step_three_photo.png");
 		tempBMP = BitmapFactory.decodeFile(file_three.getAbsolutePath());
 
 		images[2] = tempBMP;
