@@ -174,9 +174,7 @@ public class CardTest {
 
 	@Test
 	public void shareWithoutWhatsappToasts() throws Exception {
-		Support.savePng(stored("step_one_photo.png"), 200, 131, PHOTO);
-		Support.savePng(stored("step_two_photo.png"), 200, 281, PHOTO);
-		Support.savePng(stored("step_three_photo.png"), 200, 187, PHOTO);
+		Support.savePictures(PHOTO);
 		Activity four = Robolectric.buildActivity(ForthStepActivity.class).setup().get();
 		shadowOf(Support.app()).checkActivities(true);
 		shadowOf(four).clickMenuItem(R.id.action_share);

@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import adids.AdIdsServer;
 
 /** What the tests share: the network, the ad-ids stand-in, waiting, and the saved pictures. */
 final class Support {
+
+	static final List<Class<? extends Activity>> STEPS = List.of(FirstStepActivity.class,
+			SecondStepActivity.class, ThirdStepActivity.class, ForthStepActivity.class);
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -74,6 +78,13 @@ final class Support {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** Saves the three step pictures that the card step reads. */
+	static void savePictures(int color) throws Exception {
+		savePng(stored("step_one_photo.png"), 200, 131, color);
+		savePng(stored("step_two_photo.png"), 200, 281, color);
+		savePng(stored("step_three_photo.png"), 200, 187, color);
 	}
 
 	static File stored(String name) {
