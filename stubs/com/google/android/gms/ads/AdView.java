@@ -17,6 +17,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// it shows nothing, so it takes no room from the screen
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void setAdUnitId(String adUnitId) {
 		mAdUnitId = adUnitId;
 	}
