@@ -2,9 +2,9 @@ package com.prirazo.diwali_maker;
 
 import static com.prirazo.diwali_maker.Support.ids;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -44,7 +44,7 @@ public class AdsTest {
 		try {
 			Robolectric.buildActivity(FirstStepActivity.class).setup();
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-			assertTrue(org.robolectric.Shadows.shadowOf(progress).getMessage().toString()
+			assertTrue(shadowOf(progress).getMessage().toString()
 					.startsWith("Sorry Server Not Responding"));
 			Support.waitFor(() -> !progress.isShowing());
 			assertEquals("banner-2", ids().getString("ad_b", ""));

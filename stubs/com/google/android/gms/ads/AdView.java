@@ -38,7 +38,9 @@ public class AdView extends View {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (mListener == null) {
-				} else if (mAdUnitId == null || mAdUnitId.isEmpty()) {
+					return;
+				}
+				if (mAdUnitId == null || mAdUnitId.isEmpty()) {
 					mListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 				} else {
 					mListener.onAdLoaded();

@@ -29,7 +29,9 @@ public class InterstitialAd {
 			public void run() {
 				mLoaded = mAdUnitId != null && !mAdUnitId.isEmpty();
 				if (mListener == null) {
-				} else if (mLoaded) {
+					return;
+				}
+				if (mLoaded) {
 					mListener.onAdLoaded();
 				} else {
 					mListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
