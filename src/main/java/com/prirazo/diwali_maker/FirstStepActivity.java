@@ -23,6 +23,7 @@ import android.widget.Gallery;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -66,10 +67,10 @@ public class FirstStepActivity extends Activity {
 	Gallery gallery;
 	ImageView iv_input;
     /**
-     * Static, so the open or closed state of the thumbnail strip outlives this activity instance
-     * and is shared by every instance; 1 means shown.
+     * The open or closed state of this instance's thumbnail strip, which starts shown; 1 means
+     * shown.
      */
-    static int isThumbnailOpen = 1;
+    int isThumbnailOpen = 1;
     ImageView imageButton_1;
     int i;
 
@@ -333,17 +334,15 @@ public class FirstStepActivity extends Activity {
 			dir.mkdirs();
 			// ForthStepActivity reads this file back from the external storage root.
 			File file = new File(dir, "step_one_photo.png");
-			OutputStream outs = null;
 
-			// A failed write is only logged; the next step still opens and the later assembly step
-			// then has no first image.
-			try {
-				outs = new FileOutputStream(file);
+			// A failed write stops here, so the next step does not open without the first image.
+			try (OutputStream outs = new FileOutputStream(file)) {
 				bmp_step_one.compress(Bitmap.CompressFormat.PNG, 100, outs);
 				outs.flush();
-				outs.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Some Error Please Try Again..", Toast.LENGTH_SHORT).show();
+				return true;
 			}
 
 			Intent intent = new Intent(FirstStepActivity.this,

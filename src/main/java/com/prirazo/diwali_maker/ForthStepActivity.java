@@ -31,8 +31,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ForthStepActivity extends Activity {
 
@@ -104,7 +104,7 @@ public class ForthStepActivity extends Activity {
 		paint3.setColor(Color.parseColor("#CD5C5C"));
 
 		// The earlier steps write these PNGs in the external storage root; a missing or unreadable
-		// file decodes to null and fails at setDensity below.
+		// file decodes to null and leaves its band of the card blank.
 		File file_one = new File(Environment.getExternalStorageDirectory(),
 				"step_one_photo.png");
 		Bitmap tempBMP = BitmapFactory.decodeFile(file_one.getAbsolutePath());
@@ -132,17 +132,20 @@ public class ForthStepActivity extends Activity {
 		Rect src_bg_temp = new Rect(0, 0, 200, 131);
 		Rect dst_bg_temp = new Rect(src_bg_temp);
 
-		images[0].setDensity(72);
+		if (images[0] != null)
+			images[0].setDensity(72);
 
 		Rect src_bg_temp_two = new Rect(0, 131, 200, 413);
 		Rect dst_bg_temp_two = new Rect(src_bg_temp_two);
 
-		images[1].setDensity(72);
+		if (images[1] != null)
+			images[1].setDensity(72);
 
 		Rect src_bg_temp_three = new Rect(0, 413, 200, 695);
 		Rect dst_bg_temp_three = new Rect(src_bg_temp_three);
 
-		images[2].setDensity(72);
+		if (images[2] != null)
+			images[2].setDensity(72);
 
 		cv.setBitmap(bg_final);
 
@@ -165,12 +168,10 @@ public class ForthStepActivity extends Activity {
 
 		filepath = Environment.getExternalStorageDirectory();
 
-		try {
-			// The stream is never closed, and on failure the card is still shown but sharing
-			// points at a file that may not exist.
-			bg_final.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-					new File(filepath + "/abc.png")));
-		} catch (FileNotFoundException e) {
+		// On failure the card is still shown but sharing points at a file that may not exist.
+		try (FileOutputStream out = new FileOutputStream(new File(filepath + "/abc.png"))) {
+			bg_final.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -215,7 +216,7 @@ public class ForthStepActivity extends Activity {
 		if (id == R.id.action_share) {
 
 			// filepath is set in onCreate, so sharing relies on onCreate having finished.
-			Uri imageUri = Uri.parse(filepath.getAbsolutePath() + "/abc.png");
+			Uri imageUri = Uri.fromFile(new File(filepath, "abc.png"));
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
 			// Limited to WhatsApp; when it is not installed, ActivityNotFoundException is caught

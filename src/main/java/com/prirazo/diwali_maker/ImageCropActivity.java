@@ -74,9 +74,9 @@ public class ImageCropActivity extends Activity {
 			if (bitmap == null) {
 				throw new IllegalArgumentException("The picture could not be read.");
 			}
-			OutputStream out = new FileOutputStream(mResultFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try (OutputStream out = new FileOutputStream(mResultFile)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 			result.putExtra("image-path", mResultFile.getAbsolutePath());
 			setResult(RESULT_OK, result);
 		} catch (Exception e) {

@@ -22,6 +22,7 @@ import android.widget.Gallery;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -262,21 +263,18 @@ public class SecondStepActivity extends Activity {
 			// Each run overwrites the same file in the external storage root, which the following
 			// steps are expected to read.
 			File file = new File(dir, "step_two_photo.png");
-			// A write failure is only logged; the next step still starts, with whatever file was
-			// there before.
-			try {
-
-				OutputStream output = new FileOutputStream(file);
+			// A write failure stops here, so the next step does not start with an older file.
+			try (OutputStream output = new FileOutputStream(file)) {
 
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 
 				output.flush();
 
-				output.close();
-
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				Toast.makeText(this, "Some Error Please Try Again..", Toast.LENGTH_SHORT).show();
+				return true;
 
 			}
 

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashScreenActivity extends Activity {
@@ -125,13 +124,13 @@ public class SplashScreenActivity extends Activity {
 			JSONObject json_ad = jParser.makeHttpRequest(
 					getResources().getString(R.string.ids_url), "GET", params);
 
-			// A null response from makeHttpRequest would throw here before the JSON keys are read.
-			Log.d("All ids: ", json_ad.toString());
+			// A null response (no reply, or one that does not parse) fails here like missing keys.
 			try {
+				Log.d("All ids: ", json_ad.toString());
 				ad_b = (String) json_ad.get("b");
 				ad_i = (String) json_ad.get("i");
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				// toasts must be shown from the UI thread
 				runOnUiThread(new Runnable() {
@@ -154,8 +153,7 @@ public class SplashScreenActivity extends Activity {
 			// dismiss the dialog
 			pDialog.dismiss();
 
-			// Only ad_i is checked, so on a parse failure the splash stays open with the dialog
-			// dismissed and nothing further happens.
+			// Only ad_i is checked; without it the splash closes after the error toast.
 			if (ad_i != null) {
 
 				SharedPreferences.Editor ed = shp.edit();
@@ -172,6 +170,8 @@ public class SplashScreenActivity extends Activity {
 
 				startActivity(i);
 
+				finish();
+			} else {
 				finish();
 			}
 

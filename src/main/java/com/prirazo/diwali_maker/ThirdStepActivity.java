@@ -22,6 +22,7 @@ import android.widget.Gallery;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -43,7 +44,7 @@ public class ThirdStepActivity extends Activity {
 	Gallery gallery;
 	int[] images = Constants.THIRD_STEP_IMAGES;
 
-	static int isThumbnailOpen = 1;
+	int isThumbnailOpen = 1;
 	HorizontalScrollView hsv_predefine_images;
 	LinearLayout ll_predefine_images;
 
@@ -171,8 +172,7 @@ public class ThirdStepActivity extends Activity {
 		iv_predefine.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The flag is static, so the open or closed state of the thumbnail strip carries
-				// across instances of this activity.
+				// The flag follows this instance's strip, which starts shown.
 				if (isThumbnailOpen == 0) {
 					gallery.setVisibility(View.VISIBLE);
 					isThumbnailOpen = 1;
@@ -309,20 +309,18 @@ public class ThirdStepActivity extends Activity {
 
 			// Each run overwrites the same file in the external storage root.
 			File file = new File(dir, "step_three_photo.png");
-			// A write failure is only logged; the next step still starts with any older file.
-			try {
-
-				OutputStream output = new FileOutputStream(file);
+			// A write failure stops here, so the next step does not start with an older file.
+			try (OutputStream output = new FileOutputStream(file)) {
 
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 
 				output.flush();
 
-				output.close();
-
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				Toast.makeText(this, "Some Error Please Try Again..", Toast.LENGTH_SHORT).show();
+				return true;
 
 			}
 

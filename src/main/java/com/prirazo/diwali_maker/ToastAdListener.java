@@ -1,5 +1,6 @@
 package com.prirazo.diwali_maker;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -118,8 +119,10 @@ public class ToastAdListener extends AdListener {
 		 * After completing background task Dismiss the progress dialog
 		 * **/
 		protected void onPostExecute(String file_url) {
-			// dismiss the dialog
-			pDialog.dismiss();
+			// dismiss the dialog, unless the activity has been left and its windows are gone
+			if (!((Activity) mContext).isFinishing()) {
+				pDialog.dismiss();
+			}
 
 			// Stored ids are replaced only when the fetch produced an ad_i value; otherwise the
 			// old ids stay.

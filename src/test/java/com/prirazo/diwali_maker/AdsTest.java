@@ -8,16 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.view.WindowManagerGlobal;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +58,24 @@ public class AdsTest {
 			assertEquals("interstitial-2", ids().getString("ad_i", ""));
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aFetchThatEndsAfterTheStepIsLeftStillStoresTheIds() throws Exception {
+		int port = new URL(Support.app().getString(R.string.ids_url)).getPort();
+		try (ServerSocket held = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+			ActivityController<FirstStepActivity> step =
+					Robolectric.buildActivity(FirstStepActivity.class).setup();
+			step.get().finish();
+			step.pause().stop().destroy();
+			// Android closes a destroyed activity's windows, its dialogs among them.
+			WindowManagerGlobal.getInstance().closeAll(step.get().getActivityToken(), "", "");
+			try (Socket fetch = held.accept()) {
+				fetch.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n"
+						+ "{\"b\":\"banner-3\",\"i\":\"interstitial-3\"}").getBytes("UTF-8"));
+			}
+			Support.waitFor(() -> "interstitial-3".equals(ids().getString("ad_i", "")));
 		}
 	}
 

@@ -113,8 +113,7 @@ public class CardTest {
 		Intent share = shadowOf(four).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("com.whatsapp", share.getPackage());
-		assertEquals(stored("abc.png").getPath(),
-				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals(Uri.fromFile(stored("abc.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	/**
@@ -173,6 +172,17 @@ public class CardTest {
 	}
 
 	@Test
+	public void aMissingStepPictureLeavesItsBandBlank() throws Exception {
+		Support.savePictures(PHOTO);
+		stored("step_two_photo.png").delete();
+		Robolectric.buildActivity(ForthStepActivity.class).setup();
+		Bitmap card = BitmapFactory.decodeFile(stored("abc.png").getPath());
+		assertEquals(PHOTO, card.getPixel(100, 65));
+		assertEquals(0, card.getPixel(100, 270));
+		assertEquals(PHOTO, card.getPixel(100, 500));
+	}
+
+	@Test
 	public void shareWithoutWhatsappToasts() throws Exception {
 		Support.savePictures(PHOTO);
 		Activity four = Robolectric.buildActivity(ForthStepActivity.class).setup().get();
@@ -186,8 +196,6 @@ public class CardTest {
 	public void thePredefineButtonHidesAndShowsTheStrip() {
 		for (Class<? extends Activity> step : java.util.List.of(FirstStepActivity.class,
 				ThirdStepActivity.class)) {
-			FirstStepActivity.isThumbnailOpen = 1;
-			ThirdStepActivity.isThumbnailOpen = 1;
 			Activity activity = Robolectric.buildActivity(step).setup().get();
 			View strip = activity.findViewById(R.id.gallery);
 			activity.findViewById(R.id.iv_predefine).performClick();

@@ -84,7 +84,7 @@ public class SplashScreenActivityTest {
 	}
 
 	@Test
-	public void aReplyWithoutIdsToastsAndStays() throws Exception {
+	public void aReplyWithoutIdsToastsAndCloses() throws Exception {
 		HttpServer server = Support.serveIds(null, null);
 		try {
 			Support.connect();
@@ -92,7 +92,8 @@ public class SplashScreenActivityTest {
 			Support.waitFor(() -> ShadowToast.getLatestToast() != null);
 			assertEquals("Some Error Please Try Again..", ShadowToast.getTextOfLatestToast());
 			Support.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-			assertFalse(splash.isFinishing());
+			assertTrue(splash.isFinishing());
+			assertNull(shadowOf(splash).getNextStartedActivity());
 			assertEquals("", ids().getString("ad_i", ""));
 		} finally {
 			server.stop(0);
