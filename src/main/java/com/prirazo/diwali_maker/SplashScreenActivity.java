@@ -169,11 +169,9 @@ public class SplashScreenActivity extends Activity {
 						FirstStepActivity.class);
 
 				startActivity(i);
-
-				finish();
-			} else {
-				finish();
 			}
+
+			finish();
 
 		}
 
