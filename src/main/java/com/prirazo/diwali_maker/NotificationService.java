@@ -45,11 +45,11 @@ public class NotificationService extends BroadcastReceiver {
 	    		    .setAutoCancel(true);	    		    		    
 	    	
 	    	// Gets an instance of the NotificationManager service
-	    	NotificationManager mNotifyMgeronr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+	    	NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    		    				    				    		
 	    	// The fixed id 547 replaces an earlier notification from this receiver instead of
 	    	// stacking a new one.
-	    	mNotifyMgeronr.notify(mNotificationId, mBuilder.build());	    		    			    		    			 					    			       
+	    	mNotifyMgr.notify(mNotificationId, mBuilder.build());	    		    			    		    			 					    			       
 	    }
 			
 	}		
