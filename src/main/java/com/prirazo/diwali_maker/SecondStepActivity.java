@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,7 +79,7 @@ public class SecondStepActivity extends Activity {
 						R.drawable.img_navigation_bar));
 		actionBar.setBackgroundDrawable(background);
 
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", Context.MODE_PRIVATE);
 
 		try {
 			LinearLayout ll = (LinearLayout) findViewById(R.id.llads);

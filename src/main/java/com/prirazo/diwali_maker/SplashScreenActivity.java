@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -41,7 +43,7 @@ public class SplashScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash_screen);
 
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", Context.MODE_PRIVATE);
 
 		Intent intent = new Intent(this, NotificationService.class);
 
@@ -53,9 +55,9 @@ public class SplashScreenActivity extends Activity {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
 					intent, 0);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-			// Fires immediately and then every 60000 ms, waking the device.
+			// Fires immediately and then every minute, waking the device.
 			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-					SystemClock.elapsedRealtime(), 60000, pendingIntent);
+					SystemClock.elapsedRealtime(), DateUtils.MINUTE_IN_MILLIS, pendingIntent);
 		}
 
 		cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

@@ -34,7 +34,7 @@ public class ToastAdListener extends AdListener {
 		mContext = c;
 		// Uses the same "adids" preferences as the splash screen, so refreshed ids apply on the
 		// next ad load.
-		shp = mContext.getSharedPreferences("adids", 0);
+		shp = mContext.getSharedPreferences("adids", Context.MODE_PRIVATE);
 	}
 
 	@Override
