@@ -11,9 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -95,33 +92,19 @@ public class ForthStepActivity extends Activity {
 			alert.show();
 		}
 
-		Paint paint1 = new Paint();
-		Paint paint2 = new Paint();
-		Paint paint3 = new Paint();
-
-		paint1.setColor(Color.parseColor("#CD5C5C"));
-		paint2.setColor(Color.parseColor("#FFFFFF"));
-		paint3.setColor(Color.parseColor("#CD5C5C"));
-
 		// The earlier steps write these PNGs in the external storage root; a missing or unreadable
 		// file decodes to null and leaves its band of the card blank.
 		File file_one = new File(Environment.getExternalStorageDirectory(),
 				"step_one_photo.png");
-		Bitmap tempBMP = BitmapFactory.decodeFile(file_one.getAbsolutePath());
-
-		images[0] = tempBMP;
+		images[0] = BitmapFactory.decodeFile(file_one.getAbsolutePath());
 
 		File file_two = new File(Environment.getExternalStorageDirectory(),
 				"step_two_photo.png");
-		tempBMP = BitmapFactory.decodeFile(file_two.getAbsolutePath());
-
-		images[1] = tempBMP;
+		images[1] = BitmapFactory.decodeFile(file_two.getAbsolutePath());
 
 		File file_three = new File(Environment.getExternalStorageDirectory(),
 				"step_three_photo.png");
-		tempBMP = BitmapFactory.decodeFile(file_three.getAbsolutePath());
-
-		images[2] = tempBMP;
+		images[2] = BitmapFactory.decodeFile(file_three.getAbsolutePath());
 
 		// Output card is 200 wide and 600 tall: band one takes 0 to 131, band two 131 to 413, band
 		// three 413 to 600.
@@ -129,20 +112,11 @@ public class ForthStepActivity extends Activity {
 		bg_final.setDensity(72);
 		Canvas cv = new Canvas(bg_final);
 
-		Rect src_bg_temp = new Rect(0, 0, 200, 131);
-		Rect dst_bg_temp = new Rect(src_bg_temp);
-
 		if (images[0] != null)
 			images[0].setDensity(72);
 
-		Rect src_bg_temp_two = new Rect(0, 131, 200, 413);
-		Rect dst_bg_temp_two = new Rect(src_bg_temp_two);
-
 		if (images[1] != null)
 			images[1].setDensity(72);
-
-		Rect src_bg_temp_three = new Rect(0, 413, 200, 695);
-		Rect dst_bg_temp_three = new Rect(src_bg_temp_three);
 
 		if (images[2] != null)
 			images[2].setDensity(72);
@@ -156,8 +130,7 @@ public class ForthStepActivity extends Activity {
 		// Stack the three step images vertically
 		d.setBounds(0, 0, 200, 131);
 		d_two.setBounds(0, 131, 200, 413);
-		// The third band is cut off at the card bottom, 600, so it is 187 tall instead of the 282
-		// that the 413 to 695 rectangle describes.
+		// The third band ends at the card bottom, 600, so it is 187 tall.
 		d_three.setBounds(0, 413, 200, 600);
 
 		// Drawing order runs top to bottom; the bands do not overlap, so order does not change the
