@@ -144,7 +144,7 @@ public class SecondStepActivity extends Activity {
 
 		gallery.setAdapter(new FirstImageAdapter(getApplicationContext(),
 				images));
-		gallery.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The last three gallery positions open other apps instead of picking a
@@ -247,8 +247,8 @@ public class SecondStepActivity extends Activity {
 			iv_input.buildDrawingCache();
 			// The cast assumes the view holds a BitmapDrawable, which holds for both
 			// setImageResource with a bitmap resource and setImageBitmap.
-			BitmapDrawable bitmapDrawable = ((BitmapDrawable) iv_input
-					.getDrawable());
+			BitmapDrawable bitmapDrawable = (BitmapDrawable) iv_input
+					.getDrawable();
 			bitmapDrawable.getBitmap().setDensity(72);
 			// The saved image is always 200x281 regardless of the source aspect ratio.
 			Bitmap bitmap = Bitmap.createScaledBitmap(

@@ -145,7 +145,7 @@ public class ThirdStepActivity extends Activity {
 
 		gallery.setAdapter(new FirstImageAdapter(getApplicationContext(),
 				images));
-		gallery.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The last three gallery positions open other apps instead of picking a
@@ -294,8 +294,8 @@ public class ThirdStepActivity extends Activity {
 			iv_input.buildDrawingCache();
 			// The cast assumes a BitmapDrawable, which holds for bitmap resources and for images
 			// set through showCroppedImage.
-			BitmapDrawable bitmapDrawable = ((BitmapDrawable) iv_input
-					.getDrawable());
+			BitmapDrawable bitmapDrawable = (BitmapDrawable) iv_input
+					.getDrawable();
 			bitmapDrawable.getBitmap().setDensity(72);
 			// The saved image is always 200x187 regardless of the source aspect ratio.
 			Bitmap bitmap = Bitmap.createScaledBitmap(
