@@ -68,7 +68,7 @@ public class SplashScreenActivity extends Activity {
 			// Ad ids are fetched only when either cached id is missing; otherwise the splash goes
 			// straight to the first step.
 			if (shp.getString("ad_i", "").equals("") || shp.getString("ad_b", "").equals("")) {
-				new LoadMessages().execute();
+				new LoadAdIds().execute();
 			} else {
 				Intent i = new Intent(getApplicationContext(),
 						FirstStepActivity.class);
@@ -99,7 +99,7 @@ public class SplashScreenActivity extends Activity {
 
 	}
 
-	class LoadMessages extends AsyncTask<String, String, String> {
+	class LoadAdIds extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Dialog

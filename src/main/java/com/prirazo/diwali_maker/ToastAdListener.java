@@ -46,7 +46,7 @@ public class ToastAdListener extends AdListener {
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		// any failure refetches the ad ids
-		new LoadMessages().execute();
+		new LoadAdIds().execute();
 
 	}
 
@@ -68,7 +68,7 @@ public class ToastAdListener extends AdListener {
        
     }
 
-	class LoadMessages extends AsyncTask<String, String, String> {
+	class LoadAdIds extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Dialog
