@@ -112,14 +112,10 @@ public class ForthStepActivity extends Activity {
 		bg_final.setDensity(72);
 		Canvas cv = new Canvas(bg_final);
 
-		if (images[0] != null)
-			images[0].setDensity(72);
-
-		if (images[1] != null)
-			images[1].setDensity(72);
-
-		if (images[2] != null)
-			images[2].setDensity(72);
+		for (Bitmap image : images) {
+			if (image != null)
+				image.setDensity(72);
+		}
 
 		cv.setBitmap(bg_final);
 
